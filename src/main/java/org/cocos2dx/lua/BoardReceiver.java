@@ -44,8 +44,10 @@ public class BoardReceiver extends BroadcastReceiver {
         m_Notification.icon = ResourcesUtil.getDrawableByName(context, "icon");
         m_Notification.tickerText = title;
         m_Notification.defaults =  Notification.DEFAULT_SOUND; // 铃声提醒 
-        // Uses the legacy setLatestEventInfo API; title is both ticker and body text.
-        m_Notification.setLatestEventInfo(context, context.getString(ResourcesUtil.getStringByName(context, "app_name")), String.format("%s", title), m_PendingIntent);  
+        // Sets what the removed setLatestEventInfo set; title is both ticker and body text.
+        m_Notification.extras.putCharSequence(Notification.EXTRA_TITLE, context.getString(ResourcesUtil.getStringByName(context, "app_name")));
+        m_Notification.extras.putCharSequence(Notification.EXTRA_TEXT, String.format("%s", title));
+        m_Notification.contentIntent = m_PendingIntent;
         // Fixed notification id 0, so the 18:00 message replaces an unread 12:00 one.
         m_NotificationManager.notify(0, m_Notification);
         Log.d(TAG,"leave seeVitIcon");

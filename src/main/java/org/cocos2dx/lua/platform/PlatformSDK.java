@@ -46,7 +46,7 @@ public class PlatformSDK {
         if (whichOperators == PlatformSDK.CMCC) {
             try {
                 System.loadLibrary("megjb");
-            } catch (Exception e) {
+            } catch (Throwable e) {
             }
         } else if (whichOperators == PlatformSDK.UNICOM) {
             Log.i(TAG, " Utils  init");
