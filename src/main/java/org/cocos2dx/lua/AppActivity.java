@@ -10,9 +10,13 @@ import org.cocos2dx.lua.platform.PlatformSDK;
  */
 public class AppActivity extends Cocos2dxActivity {
 
+    /** The running activity, which Lua's static calls hand to PlatformSDK. */
+    private static AppActivity sActivity;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sActivity = this;
         PlatformSDK.initSDK(this);
         PlatformSDK.initSDKForActivity(this);
     }
@@ -51,5 +55,10 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         super.onDestroy();
         PlatformSDK.onDestroy(this);
+    }
+
+    /** Lua's entry for buying: the bridge passes no Context, so the running activity is handed in. */
+    public static void pay(int price, int luaFunction, int luaFunction2, String id) {
+        PlatformSDK.pay(sActivity, price, luaFunction, luaFunction2, id);
     }
 }
