@@ -57,6 +57,12 @@ public class AppActivity extends Cocos2dxActivity {
         PlatformSDK.onDestroy(this);
     }
 
+    /** Back asks before quitting, in place of closing the activity at once. */
+    @Override
+    public void onBackPressed() {
+        PlatformSDK.exit(this);
+    }
+
     /** Lua's entry for buying: the bridge passes no Context, so the running activity is handed in. */
     public static void pay(int price, int luaFunction, int luaFunction2, String id) {
         PlatformSDK.pay(sActivity, price, luaFunction, luaFunction2, id);
