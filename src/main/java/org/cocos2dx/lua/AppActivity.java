@@ -1,5 +1,7 @@
 package org.cocos2dx.lua;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -19,6 +21,8 @@ public class AppActivity extends Cocos2dxActivity {
         sActivity = this;
         PlatformSDK.initSDK(this);
         PlatformSDK.initSDKForActivity(this);
+        // TIME_TICK reaches only receivers registered in code; the application's lives with the game.
+        getApplicationContext().registerReceiver(new BoardReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     @Override
