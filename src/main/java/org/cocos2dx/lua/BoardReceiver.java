@@ -46,7 +46,7 @@ public class BoardReceiver extends BroadcastReceiver {
         m_Notification.defaults =  Notification.DEFAULT_SOUND; // 铃声提醒 
         // Sets what the removed setLatestEventInfo set; the message is both ticker and body text.
         m_Notification.extras.putCharSequence(Notification.EXTRA_TITLE, context.getString(ResourcesUtil.getStringByName(context, "app_name")));
-        m_Notification.extras.putCharSequence(Notification.EXTRA_TEXT, String.format("%s", message));
+        m_Notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
         m_Notification.contentIntent = m_PendingIntent;
         // Fixed notification id 0, so the 18:00 message replaces an unread 12:00 one.
         m_NotificationManager.notify(0, m_Notification);
